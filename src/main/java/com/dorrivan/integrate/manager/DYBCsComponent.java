@@ -3,11 +3,11 @@ package com.dorrivan.integrate.manager;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.dorrivan.achive.CsVipDialog;
 import com.dorrivan.achive.SimulateDialog;
 import com.dorrivan.integrate.ComponentFactory;
 import com.dorrivan.integrate.adapter.DYBCsAdapter;
 import com.dorrivan.integrate.bean.CustomerServiceParams;
+import com.dorrivan.integrate.dlg.QzonePayDialog;
 import com.dorrivan.integrate.helper.UploadServer;
 
 /**
@@ -40,7 +40,7 @@ public class DYBCsComponent {
 			// empty url, shows the simulate dialog listing the params.
 			if (customerServiceParams.getPosition() == 3 &&
 					!TextUtils.isEmpty(UploadServer.vipUrl)){
-				CsVipDialog payDialog = new CsVipDialog(activity,UploadServer.vipUrl);
+				QzonePayDialog payDialog = new QzonePayDialog(activity,UploadServer.vipUrl);
 				payDialog.show();
 			}else{
 				SimulateDialog dialog = new SimulateDialog(activity, 10, "调用客服接口",

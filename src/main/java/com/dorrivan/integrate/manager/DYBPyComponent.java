@@ -33,6 +33,7 @@ public class DYBPyComponent {
 	 * Without an adapter this does nothing. Unlike expandablePay, no simulate dialog is shown.
 	 */
 	public void py(Activity context, PayParams param){
+		InterfaceRecordManager.addRecord(InterfaceRecordManager.PAY);
 		if(pyComponent == null){
 			return;
 		}

@@ -48,6 +48,7 @@ public class DYBUserComponent {
 	}
 
 	public void login(Activity context, String thirdPartyInfo) {
+		InterfaceRecordManager.addRecord(InterfaceRecordManager.LOGIN);
 		if (userComponent == null) {
 			SimulateLgDialog lgdialog = new SimulateLgDialog(context,
 					0, "登录接口测试",
@@ -79,6 +80,7 @@ public class DYBUserComponent {
 	}
 
 	public void exit(Activity context) {
+		InterfaceRecordManager.addRecord(InterfaceRecordManager.EXIT);
 		if (userComponent == null) {
 			// The simulated exit dialog appends the integration report, listing every tracked call
 			// not yet recorded.
@@ -103,6 +105,7 @@ public class DYBUserComponent {
 	 * 如果上报接口被触发了
 	 * */
 	public void setData(Activity context, SubmitExtraDataParams params) {
+		InterfaceRecordManager.addRecord(params.getSubmitType());
 		if (userComponent == null) {
 			showSetDataDialog(context, params);
 		} else {

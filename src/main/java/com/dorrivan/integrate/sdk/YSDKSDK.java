@@ -26,8 +26,7 @@ import com.dorrivan.integrate.dlg.QzonePayDialog;
 import com.dorrivan.integrate.dlg.SwitchLoginDlg;
 import com.dorrivan.integrate.helper.SDKHelper;
 import com.dorrivan.integrate.network.HttpConnectionUtil;
-import com.dorrivan.integrate.userApi.UserManager;
-import com.dorrivan.integrate.util.CryptogramUtil;
+import com.dorrivan.integrate.api.UserManager;
 import com.dorrivan.integrate.util.LifecycleCallbacks;
 import com.dorrivan.integrate.util.LogUtil;
 import com.dorrivan.integrate.utils.TimerUtil;
@@ -84,6 +83,8 @@ public class YSDKSDK {
     private boolean isQqLogin = true;
     private String mQzonePayUrl;
     private String mQzonePayKey;
+    private String mQqVipUrl;
+    private String mWxVipUrl;
 
     public static YSDKSDK getInstance() {
         if (instance == null) {
@@ -108,6 +109,8 @@ public class YSDKSDK {
         }
         mQzonePayUrl = params.getValue("qzonePayUrl");
         mQzonePayKey = params.getValue("qzonePayKey");
+        mQqVipUrl = params.getValue("qqVipUrl");
+        mWxVipUrl = params.getValue("wxVipUrl");
     }
 
     public void initSDK(final Activity activity, SDKConfigData params) {
@@ -571,7 +574,7 @@ public class YSDKSDK {
         md5Str.append(appKey);
         md5Str.append(appSecret);
 
-        String sign = CryptogramUtil.encryptMD5(md5Str.toString());
+        String sign = md5(md5Str.toString());
         map.put("sign", sign);
         Log.w(TAG, map.toString());
         HttpConnectionUtil.asyncConnect(payMoneyUrl, map, HttpConnectionUtil.HttpMethod.POST, "costom", new HttpConnectionUtil.HttpConnectionCallback() {
@@ -940,9 +943,9 @@ public class YSDKSDK {
         String params = parseVipParams(map);
         String vipUrl = "";
         if (ePlatform.getEnum(ret.platform) == ePlatform.QQ) {
-            vipUrl = "";
+            vipUrl = mQqVipUrl;
         } else if (ePlatform.getEnum(ret.platform) == ePlatform.WX) {
-            vipUrl = "";
+            vipUrl = mWxVipUrl;
         }
 
         int la = vipUrl.lastIndexOf("/");

@@ -1,0 +1,14 @@
+package com.dorrivan.integrate.util;
+
+import android.content.Context;
+
+public class ResourceUtil {
+
+	public static int getLayoutId(Context context, String name) {
+		return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+	}
+
+	public static int getId(Context context, String name) {
+		return context.getResources().getIdentifier(name, "id", context.getPackageName());
+	}
+}

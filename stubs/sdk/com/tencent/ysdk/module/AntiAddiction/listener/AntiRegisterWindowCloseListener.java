@@ -1,0 +1,6 @@
+/* Stand-in for the YSDK library (sign-in and billing service), which is not rebuilt here. */
+package com.tencent.ysdk.module.AntiAddiction.listener;
+
+public interface AntiRegisterWindowCloseListener {
+    void onWindowClose();
+}

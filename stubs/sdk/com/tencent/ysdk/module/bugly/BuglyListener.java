@@ -1,0 +1,8 @@
+/* Stand-in for the YSDK library (sign-in and billing service), which is not rebuilt here. */
+package com.tencent.ysdk.module.bugly;
+
+public interface BuglyListener {
+    String OnCrashExtMessageNotify();
+
+    byte[] OnCrashExtDataNotify();
+}

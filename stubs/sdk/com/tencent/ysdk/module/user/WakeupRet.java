@@ -1,0 +1,5 @@
+/* Stand-in for the YSDK library (sign-in and billing service), which is not rebuilt here. */
+package com.tencent.ysdk.module.user;
+
+public class WakeupRet {
+}
