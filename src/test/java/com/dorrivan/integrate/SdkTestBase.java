@@ -3,9 +3,12 @@ package com.dorrivan.integrate;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.example.ExampleGameActivity;
@@ -22,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 /** Starts the platform server stand-in, and the example game in either mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,35 +96,57 @@ public abstract class SdkTestBase {
         return messages;
     }
 
-    protected static int count(String tag, String start) {
+    protected static int count(String tag, String part) {
         int n = 0;
         for (String msg : logs(tag)) {
-            n += msg.startsWith(start) ? 1 : 0;
+            n += msg.contains(part) ? 1 : 0;
         }
         return n;
     }
 
-    /** Waits, running the main looper, for the n-th result of the game's listener that starts with start. */
-    protected static String awaitResult(String start, int n) throws InterruptedException {
+    /** Waits, running the main looper, until the condition holds. */
+    protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             idle();
-            List<String> found = new ArrayList<>();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("no " + what + " in " + logs(ExampleGameActivity.TAG));
+    }
+
+    /** Waits for the n-th result of the game's listener that starts with start. */
+    protected static String awaitResult(final String start, final int n) throws InterruptedException {
+        final List<String> found = new ArrayList<>();
+        await(start, () -> {
+            found.clear();
             for (String msg : logs(ExampleGameActivity.TAG)) {
                 if (msg.startsWith(start)) {
                     found.add(msg);
                 }
             }
-            if (found.size() >= n) {
-                return found.get(n - 1);
-            }
-            Thread.sleep(50);
-        }
-        fail("no " + start + " in " + logs(ExampleGameActivity.TAG));
-        return null;
+            return found.size() >= n;
+        });
+        return found.get(n - 1);
     }
 
     protected static String awaitResult(String start) throws InterruptedException {
         return awaitResult(start, 1);
+    }
+
+    protected static AlertDialog latestAlert() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** The address of the page that the latest QzonePayDialog shows. */
+    protected static String pageUrl() {
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
     }
 
     protected DialogFragment loginDialog() {

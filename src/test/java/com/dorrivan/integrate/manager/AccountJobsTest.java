@@ -18,7 +18,6 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -30,14 +29,6 @@ import java.util.Map;
 /** Account jobs through DYBUserComponent, as a game calls them after SDKDYB.initSDK. */
 public class AccountJobsTest extends SdkTestBase {
     private final DYBUserComponent user = DYBUserComponent.getInstance();
-
-    private static AlertDialog latestAlert() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
 
     private static SubmitExtraDataParams role(int type, String level, String createTime) {
         SubmitExtraDataParams params = new SubmitExtraDataParams();
