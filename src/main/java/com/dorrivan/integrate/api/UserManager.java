@@ -77,7 +77,7 @@ public class UserManager {
 	public void getRealNameInfo(Activity activity) {
 		SharedPreferences preferences = activity.getSharedPreferences(REAL_NAME_PREFS, Context.MODE_PRIVATE);
 		String idNumber = preferences.getString(KEY_ID_NUMBER, "");
-		if (idNumber.length() < 14) {
+		if (idNumber.isEmpty()) {
 			SDKHelper.realNameInfo(false, 0);
 			return;
 		}
