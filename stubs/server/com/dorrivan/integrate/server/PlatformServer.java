@@ -45,6 +45,11 @@ public class PlatformServer {
         }));
         server.createContext("/api/queryYsdkBalance", handler(new Api() {
             public String answer(Map<String, String> form) {
+                synchronized (PlatformServer.this) {
+                    if (!userIds.containsValue(form.get("userId"))) {
+                        return "{\"code\":\"401\",\"msg\":\"unknown user\"}";
+                    }
+                }
                 return "{\"code\":\"200\",\"data\":{\"canPay\":" + canPay + "}}";
             }
         }));
@@ -118,7 +123,7 @@ public class PlatformServer {
         };
     }
 
-    /** Reads a form body (key=value pairs joined by '&'). */
+    /** Reads a form body (URL-encoded key=value pairs joined by '&'). */
     private static Map<String, String> form(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
@@ -129,13 +134,7 @@ public class PlatformServer {
         for (String pair : buffer.toString("UTF-8").split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                String value = pair.substring(eq + 1);
-                try {
-                    value = URLDecoder.decode(value, "UTF-8");
-                } catch (IllegalArgumentException e) {
-                    // a raw '%' in a log line: keep the value as sent
-                }
-                form.put(pair.substring(0, eq), value);
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         return form;

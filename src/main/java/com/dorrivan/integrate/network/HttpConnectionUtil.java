@@ -9,8 +9,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,7 +41,11 @@ public class HttpConnectionUtil {
 			public void run()
 			{
 				String s = contect(url, params, method, true);
-				callback.onComplete(s, custom);
+				if (s == null) {
+					callback.onFault();
+				} else {
+					callback.onComplete(s, custom);
+				}
 			}
 		}).start();
 	}
@@ -52,12 +58,16 @@ public class HttpConnectionUtil {
 			public void run()
 			{
 				String s = contect(url, params, method, reportLog);
-				callback.onComplete(s, custom);
+				if (s == null) {
+					callback.onFault();
+				} else {
+					callback.onComplete(s, custom);
+				}
 			}
 		}).start();
 	}
 
-	// 网络连接
+	// 网络连接: the answer's body, or null when the request failed
 	private static String contect(String url, Map<String, Object> params,
 								  HttpMethod method, boolean reportLog) {
 		LogUtil.i("http request:" + url);
@@ -66,6 +76,7 @@ public class HttpConnectionUtil {
 		}
 		HttpURLConnection conn = null;
 		String result = null;
+		boolean success = false;
 		try {
 			// 创建url资源
 			URL serurl = new URL(url);
@@ -97,6 +108,7 @@ public class HttpConnectionUtil {
 					buffer.append(line).append("\n");
 				}
 				result = buffer.toString();
+				success = true;
 			} else {
 				result = conn.getResponseMessage();
 			}
@@ -113,13 +125,13 @@ public class HttpConnectionUtil {
 		if(reportLog) {
 			LogUtil.reportLog(result);
 		}
-		return result;
+		return success ? result : null;
 	}
 
 	/**
 	 * 设置请求参数
 	 */
-	private static String buildParams(Map<String, Object> params, boolean reportLog) {
+	private static String buildParams(Map<String, Object> params, boolean reportLog) throws UnsupportedEncodingException {
 		String paramsStr = "";
 		StringBuilder strBuilder = new StringBuilder();
 		if (params != null && params.size() != 0) {
@@ -131,10 +143,10 @@ public class HttpConnectionUtil {
 				}
 				String value = String.valueOf(params.get(key));
 				strBuilder.append(key).append("=");
-				strBuilder.append(value.replace("+", "%2b"));
+				strBuilder.append(URLEncoder.encode(value, "UTF-8"));
 				strBuilder.append("&");
 			}
-			paramsStr = strBuilder.substring(0, strBuilder.length() - 1);
+			paramsStr = strBuilder.substring(0, Math.max(0, strBuilder.length() - 1));
 			LogUtil.i("http params:" + paramsStr);
 			if(reportLog) {
 				LogUtil.reportLog(paramsStr);

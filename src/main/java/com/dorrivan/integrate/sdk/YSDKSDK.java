@@ -581,6 +581,7 @@ public class YSDKSDK {
             @Override
             public void onFault() {
                 Log.e(TAG, "pay money failed");
+                SDKHelper.payFail();
             }
 
             @Override
@@ -622,6 +623,7 @@ public class YSDKSDK {
             @Override
             public void onFault() {
                 Log.d(TAG, "query rest money failed");
+                SDKHelper.payFail();
             }
 
             @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorrivan.integrate.SdkTestBase;
+import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.bean.PayParams;
 import com.dorrivan.integrate.sdk.YSDKSDK;
 import com.tencent.ysdk.api.YSDKApi;
@@ -90,12 +91,16 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void unreadableBalanceAnswerToastsExpiredTicket() throws Exception {
+    public void refusedBalanceQueryToastsExpiredTicketAndUnreachableServerFailsThePay() throws Exception {
         launch(config(true));
         loginByWeChat();
-        server.stop();
+        // a login that the platform server never gave out
+        SDKDYB.getInstance().getLoginResult().setUserId("u0");
         pay.py(activity, order("o1", "6"));
         awaitToast("支付票据过期，请注销登录后重试~");
+        server.stop();
+        pay.py(activity, order("o2", "6"));
+        awaitResult("onPayFail");
     }
 
     @Test
@@ -164,8 +169,10 @@ public class PayJobsTest extends SdkTestBase {
         config.setProperty("reportLog", "1");
         launch(config);
         loginByWeChat();
+        // the request's params line arrives whole, '&' and all
         await("reported lines", () -> server.getLogs().contains(server.getUrl() + "api/login")
-                && server.getLogs().toString().contains("userId"));
+                && server.getLogs().toString().contains("userId")
+                && server.getLogs().stream().anyMatch(line -> line.contains("appKey=key1") && line.contains("ExInfo=")));
     }
 
     @Test
