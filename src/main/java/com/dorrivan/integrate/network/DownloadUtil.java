@@ -69,6 +69,7 @@ public class DownloadUtil {
 					break;
 				}
 				case DownloadManager.STATUS_SUCCESSFUL:{//完成
+					context.getContentResolver().unregisterContentObserver(downloadObserver);
 					dialog.cancel();
 					dialog.dismiss();
 					downloadFinish(fileName);
@@ -80,7 +81,9 @@ public class DownloadUtil {
 					break;
 				}
 				case DownloadManager.STATUS_FAILED:{
+					context.getContentResolver().unregisterContentObserver(downloadObserver);
 					dialog.setMessage(title+"\n出现错误"+sb);
+					dialog.setCancelable(true);
                     dowanloadmanager.remove(lastDownloadId);
                     switch(reason){
 						case DownloadManager.ERROR_CANNOT_RESUME:{
@@ -150,6 +153,9 @@ public class DownloadUtil {
             }
         } else {
                startDownload(context, downloadUrl, fileName);
+        }
+        if (c != null) {
+            c.close();
         }
 	}
 	protected void downloadFinish(final String fileName) {
@@ -246,6 +252,9 @@ public class DownloadUtil {
 			bundle.putInt("reason",reason);
 			message.setData(bundle);
 			handler.sendMessage(message);
+		}
+		if (c != null) {
+			c.close();
 		}
 	}
 

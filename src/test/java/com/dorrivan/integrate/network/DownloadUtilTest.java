@@ -2,9 +2,12 @@ package com.dorrivan.integrate.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -51,7 +54,11 @@ public class DownloadUtilTest extends SdkTestBase {
         assertEquals(25, progress.getProgress());
         report(DownloadManager.STATUS_SUCCESSFUL, 4 << 20, 4 << 20);
         assertFalse(progress.isShowing());
-        assertEquals("更新已下载完毕，是否安装？", message(latestAlert()));
+        AlertDialog prompt = latestAlert();
+        assertEquals("更新已下载完毕，是否安装？", message(prompt));
+        // a later change to the downloads asks no more
+        report(DownloadManager.STATUS_SUCCESSFUL, 4 << 20, 4 << 20);
+        assertSame(prompt, latestAlert());
     }
 
     @Test
@@ -60,9 +67,13 @@ public class DownloadUtilTest extends SdkTestBase {
         new DownloadUtil().download(activity, server.getUrl() + APK, APK);
         idle();
         report(DownloadManager.STATUS_FAILED, 0, 0);
-        TextView status = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TextView status = progress.findViewById(android.R.id.message);
         assertTrue(status.getText().toString().contains("出现错误"));
         assertEquals(0, shadowOf(activity.getSystemService(DownloadManager.class)).getRequestCount());
+        // the user can leave the error
+        progress.onBackPressed();
+        assertFalse(progress.isShowing());
     }
 
     @Test
