@@ -479,7 +479,8 @@ public class YSDKSDK {
             switchLoginDlg.show(activity.getFragmentManager(), "switchLoginDlg");
 
         } catch (Exception e) {
-            LogUtil.i("game showSelectLoginDlg error " + e.getMessage().toString());
+            LogUtil.i("game showSelectLoginDlg error " + e.getMessage());
+            SDKHelper.loginFail();
         }
     }
 
@@ -520,6 +521,7 @@ public class YSDKSDK {
                             break;
                         case -1:
                             Log.d(TAG, "结果未知，需要查询余额");
+                            mQueryCount = 0;
                             queryUserBalanceByPayResultUnknow(finalData);
                             break;
                     }
@@ -807,8 +809,8 @@ public class YSDKSDK {
             long roleCTime = 0;
             long roleLevel = 1;
             try {
-                roleCTime = Long.parseLong(params.getrExInfo());
                 roleLevel = Long.parseLong(params.getRoleLevel());
+                roleCTime = Long.parseLong(params.getrExInfo());
             } catch (Exception e) {
                 roleCTime = System.currentTimeMillis() / 1000;
             }

@@ -111,11 +111,11 @@ public class AccountJobsTest extends SdkTestBase {
 
         user.setData(activity, role(1, "12", "1700000000"));
         assertEquals(1, count("YSDK", "reportGameRoleInfo server=s1,role=r1,level=12,createTime=1700000000"));
-        // an unreadable creation time: now, and the level stays 1
+        // an unreadable creation time: now, and the level is still read
         long before = System.currentTimeMillis() / 1000;
         user.submitExtraData(activity, role(3, "13", "yesterday"));
         String report = logs("YSDK").get(logs("YSDK").size() - 1);
-        assertTrue(report, report.contains("level=1,"));
+        assertTrue(report, report.contains("level=13,"));
         assertTrue(Long.parseLong(report.substring(report.indexOf("createTime=") + 11)) >= before);
     }
 

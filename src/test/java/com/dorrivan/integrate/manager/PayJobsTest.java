@@ -76,18 +76,20 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void unknownResultRequeriesBalanceFiveTimes() throws Exception {
+    public void unknownResultRequeriesBalanceFiveTimesEachPay() throws Exception {
         launch(config(true));
         loginByWeChat();
         YSDKApi.setPayState(-1);
-        pay.py(activity, order("o1", "6"));
-        for (int i = 0; i < 40 && count("YSDKTAG", "PayResultUnknow: 6") == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int n = 1; n <= 2; n++) {
+            pay.py(activity, order("o" + n, "6"));
+            for (int i = 0; i < 40 && count("YSDKTAG", "PayResultUnknow: 6") < n; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
         }
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(6, count("YSDKTAG", "PayResultUnknow"));
+        assertEquals(12, count("YSDKTAG", "PayResultUnknow"));
     }
 
     @Test
