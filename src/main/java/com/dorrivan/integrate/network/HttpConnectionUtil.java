@@ -35,19 +35,7 @@ public class HttpConnectionUtil {
 
 	public static void asyncConnect(final String url, final Map<String, Object> params,
                                     final HttpMethod method, final Object custom, final HttpConnectionCallback callback) {
-		// Async
-		new Thread(new Runnable() {
-			@Override
-			public void run()
-			{
-				String s = contect(url, params, method, true);
-				if (s == null) {
-					callback.onFault();
-				} else {
-					callback.onComplete(s, custom);
-				}
-			}
-		}).start();
+		asyncConnect(url, params, method, custom, callback, true);
 	}
 
 	public static void asyncConnect(final String url, final Map<String, Object> params,
