@@ -96,7 +96,7 @@ public class SDKDYB {
 	}
 
 	public void onResume() {
-		InterfaceRecordManager.addRecord(InterfaceRecordManager.ON_RUSUME);
+		InterfaceRecordManager.addRecord(InterfaceRecordManager.ON_RESUME);
 		if (activityCallback != null) {
 			activityCallback.onResume();
 		}

@@ -22,7 +22,7 @@ public class InterfaceRecordManager {
 	public final static int INIT_SDK = 6;
 	public final static int ON_CREATE = 11;
 	public final static int ON_START = 12;
-	public final static int ON_RUSUME = 13;
+	public final static int ON_RESUME = 13;
 	public final static int ON_PAUSE = 14;
 	public final static int ON_STOP = 15;
 	public final static int ON_RESTART = 16;
@@ -44,7 +44,7 @@ public class InterfaceRecordManager {
 		mRecord.put(INIT_SDK, false);
 		mRecord.put(ON_CREATE, false);
 		mRecord.put(ON_START, false);
-		mRecord.put(ON_RUSUME, false);
+		mRecord.put(ON_RESUME, false);
 		mRecord.put(ON_PAUSE, false);
 		mRecord.put(ON_STOP, false);
 		mRecord.put(ON_RESTART, false);
@@ -60,7 +60,7 @@ public class InterfaceRecordManager {
 		mMessage.put(EXIT, "未调用退出游戏：DYBSDK.exit");
 		mMessage.put(ON_CREATE, "未回调生命周期：onCreate");
 		mMessage.put(ON_START, "未回调生命周期：onStart");
-		mMessage.put(ON_RUSUME, "未回调生命周期：onResume");
+		mMessage.put(ON_RESUME, "未回调生命周期：onResume");
 		mMessage.put(ON_PAUSE, "未回调生命周期：onPause");
 		mMessage.put(ON_STOP, "未回调生命周期：onStop");
 		mMessage.put(ON_RESTART, "未回调生命周期：onRestart");

@@ -29,7 +29,7 @@ public class DownloadUtil {
 	private static String TAG = DownloadUtil.class.getName();
 	ProgressDialog dialog;
 	Activity context;
-	private DownloadManager dowanloadmanager = null;
+	private DownloadManager downloadManager = null;
 	private long lastDownloadId;
 	/** 下载状态监听 */
 	private DownloadChangeObserver downloadObserver;
@@ -84,7 +84,7 @@ public class DownloadUtil {
 					context.getContentResolver().unregisterContentObserver(downloadObserver);
 					dialog.setMessage(title+"\n出现错误"+sb);
 					dialog.setCancelable(true);
-                    dowanloadmanager.remove(lastDownloadId);
+                    downloadManager.remove(lastDownloadId);
                     switch(reason){
 						case DownloadManager.ERROR_CANNOT_RESUME:{
 							Toast.makeText(context, "ERROR_CANNOT_RESUME", Toast.LENGTH_LONG).show();
@@ -138,11 +138,11 @@ public class DownloadUtil {
 	    SharedPreferences preferences = context.getSharedPreferences("checkVerion", Context.MODE_PRIVATE);
         long downloadId = preferences.getLong("downloadId", 0);
         String file = preferences.getString("fileName", "");
-        dowanloadmanager = (DownloadManager) context.getSystemService(
+        downloadManager = (DownloadManager) context.getSystemService(
 				Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
-        Cursor c = dowanloadmanager.query(query);
+        Cursor c = downloadManager.query(query);
 
         if (c != null && c.moveToFirst()) {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -205,7 +205,7 @@ public class DownloadUtil {
 					Environment.DIRECTORY_DOWNLOADS, fileName);
 			request.setAllowedNetworkTypes(Request.NETWORK_WIFI);
 			request.setVisibleInDownloadsUi(false);
-			lastDownloadId = dowanloadmanager.enqueue(request);
+			lastDownloadId = downloadManager.enqueue(request);
 			// 下载状态监听
 			downloadObserver = new DownloadChangeObserver(null);
 			context.getContentResolver().registerContentObserver(
@@ -231,7 +231,7 @@ public class DownloadUtil {
 	private void queryDownloadStatus() {
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(lastDownloadId);
-		Cursor c = dowanloadmanager.query(query);
+		Cursor c = downloadManager.query(query);
 		if (c != null && c.moveToFirst()) {
 			int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 			int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));

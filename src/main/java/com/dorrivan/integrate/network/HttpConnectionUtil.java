@@ -45,7 +45,7 @@ public class HttpConnectionUtil {
 			@Override
 			public void run()
 			{
-				String s = contect(url, params, method, reportLog);
+				String s = connect(url, params, method, reportLog);
 				if (s == null) {
 					callback.onFault();
 				} else {
@@ -56,7 +56,7 @@ public class HttpConnectionUtil {
 	}
 
 	// 网络连接: the answer's body, or null when the request failed
-	private static String contect(String url, Map<String, Object> params,
+	private static String connect(String url, Map<String, Object> params,
 								  HttpMethod method, boolean reportLog) {
 		LogUtil.i("http request:" + url);
 		if(reportLog) {

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class YSDKSDK {
     public static String TAG = "YSDKTAG";
-    private static final String YSDK_LONGIN_KEY = "ysdLoginKey";
+    private static final String YSDK_LOGIN_KEY = "ysdLoginKey";
     private static final String REST_MONEY_PATH = "api/queryYsdkBalance";
     private static final String PAY_MONEY_PATH = "api/pay";
     private static boolean mAntiAddictExecuteState = false;
@@ -522,7 +522,7 @@ public class YSDKSDK {
                         case -1:
                             Log.d(TAG, "结果未知，需要查询余额");
                             mQueryCount = 0;
-                            queryUserBalanceByPayResultUnknow(finalData);
+                            queryUserBalanceByPayResultUnknown(finalData);
                             break;
                     }
                 } else {
@@ -649,7 +649,7 @@ public class YSDKSDK {
         });
     }
 
-    public boolean queryUserBalanceByPayResultUnknow(final PayParams data) {
+    public boolean queryUserBalanceByPayResultUnknown(final PayParams data) {
         mQueryCount++;
         Map<String, Object> map = new HashMap<>();
         map.put("advChannel", mAdvChannel);
@@ -676,27 +676,27 @@ public class YSDKSDK {
         HttpConnectionUtil.asyncConnect(restMoneyUrl, map, HttpConnectionUtil.HttpMethod.POST, "costom", new HttpConnectionUtil.HttpConnectionCallback() {
             @Override
             public void onComplete(String response, Object custom) {
-                TimerUtil.getIntance().cancel();
+                TimerUtil.getInstance().cancel();
                 try {
                     if (canPay(response)) {
                         chargebacks(mActivity, data);
                     } else {
                         if (mQueryCount <= 5)
-                            TimerUtil.getIntance().start(data);
+                            TimerUtil.getInstance().start(data);
                     }
                 } catch (JSONException e) {
-                    TimerUtil.getIntance().cancel();
+                    TimerUtil.getInstance().cancel();
                     if (mQueryCount <= 5)
-                        TimerUtil.getIntance().start(data);
+                        TimerUtil.getInstance().start(data);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFault() {
-                TimerUtil.getIntance().cancel();
+                TimerUtil.getInstance().cancel();
                 if (mQueryCount <= 5)
-                    TimerUtil.getIntance().start(data);
+                    TimerUtil.getInstance().start(data);
             }
         });
         return false;
@@ -771,16 +771,16 @@ public class YSDKSDK {
     public void saveLoginParams(Activity activity, String json) {
         Log.d(TAG, "saveLoginParams, params=" + json.toString());
         LogUtil.i("saveLoginParams: " + json.toString());
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(YSDK_LONGIN_KEY, activity.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit().putString(YSDK_LONGIN_KEY, json.toString());
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(YSDK_LOGIN_KEY, activity.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit().putString(YSDK_LOGIN_KEY, json.toString());
         boolean done = editor.commit();
         LogUtil.i("saveLoginParams:" + String.valueOf(done));
     }
 
     private JSONObject readLoginParams(Activity activity) {
         Log.d(TAG, "readLoginParams");
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(YSDK_LONGIN_KEY, activity.MODE_PRIVATE);
-        String loginParams = sharedPreferences.getString(YSDK_LONGIN_KEY, "");
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(YSDK_LOGIN_KEY, activity.MODE_PRIVATE);
+        String loginParams = sharedPreferences.getString(YSDK_LOGIN_KEY, "");
         try {
             return new JSONObject(loginParams);
         } catch (JSONException e) {
@@ -791,9 +791,9 @@ public class YSDKSDK {
 
     public void clearLoginParams(Activity activity) {
         Log.d(TAG, "clearLoginParams");
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(YSDK_LONGIN_KEY, activity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(YSDK_LOGIN_KEY, activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(YSDK_LONGIN_KEY, "");
+        editor.putString(YSDK_LOGIN_KEY, "");
         boolean done = editor.commit();
         LogUtil.i("clearLoginParams:" + String.valueOf(done));
     }

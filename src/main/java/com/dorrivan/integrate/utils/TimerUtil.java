@@ -15,7 +15,7 @@ public class TimerUtil {
 	private Handler handler;
 	private Runnable pending;
 
-	public static synchronized TimerUtil getIntance() {
+	public static synchronized TimerUtil getInstance() {
 		if (instance == null) {
 			instance = new TimerUtil();
 		}
@@ -28,7 +28,7 @@ public class TimerUtil {
 		pending = new Runnable() {
 			@Override
 			public void run() {
-				YSDKSDK.getInstance().queryUserBalanceByPayResultUnknow(data);
+				YSDKSDK.getInstance().queryUserBalanceByPayResultUnknown(data);
 			}
 		};
 		handler.postDelayed(pending, DELAY_MILLIS);
