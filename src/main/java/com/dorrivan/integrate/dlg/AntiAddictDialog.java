@@ -34,9 +34,9 @@ public class AntiAddictDialog extends Dialog implements OnClickListener, OnKeyLi
 	private void initView(){
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View rootView = getLayoutInflater().inflate(ResourceUtil.getLayoutId(mContext, "dyb_anti_addict_tips"), null);
-		mTitleTv = (TextView)rootView.findViewById(ResourceUtil.getId(mContext, "dyb_anti_title"));
-		mContentTv = (TextView)rootView.findViewById(ResourceUtil.getId(mContext, "dyb_anti_content"));
-		mActionTv = (TextView)rootView.findViewById(ResourceUtil.getId(mContext, "dyb_anti_action"));
+		mTitleTv = rootView.findViewById(ResourceUtil.getId(mContext, "dyb_anti_title"));
+		mContentTv = rootView.findViewById(ResourceUtil.getId(mContext, "dyb_anti_content"));
+		mActionTv = rootView.findViewById(ResourceUtil.getId(mContext, "dyb_anti_action"));
 		mActionTv.setOnClickListener(this);
 		mTitleTv.setText(mRet.title);
 		mContentTv.setText(mRet.content);

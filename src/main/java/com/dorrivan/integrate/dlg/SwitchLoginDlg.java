@@ -26,12 +26,12 @@ public class SwitchLoginDlg extends BaseDialogFragment {
 		// 获取layout
 		View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "login"), container);
 		// 初始化微信点击事件
-		imgWxLogin = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "img_wx_login"));
+		imgWxLogin = view.findViewById(ResourceUtil.getId(getActivity(), "img_wx_login"));
 		// wxLoginClick and qqLoginClick are field initializers. They are already set when
 		// onCreateView runs.
 		imgWxLogin.setOnClickListener(wxLoginClick);
 		// 获取ID
-		imgQqlogin = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "img_qq_login"));
+		imgQqlogin = view.findViewById(ResourceUtil.getId(getActivity(), "img_qq_login"));
 		// 初始化QQ点击
 		imgQqlogin.setOnClickListener(qqLoginClick);
 		return view;

@@ -45,7 +45,7 @@ public class DYBPyComponent {
 	 */
 	public boolean isSimulate(){
 		// True while no pay adapter is set, meaning the simulate paths are in use.
-		return pyComponent == null ? true : false;
+		return pyComponent == null;
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class DYBPyComponent {
 			context.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
-					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();;
+					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

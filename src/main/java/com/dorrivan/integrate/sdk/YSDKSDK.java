@@ -129,7 +129,7 @@ public class YSDKSDK {
                 YSDKApi.onCreate(activity);
                 YSDKApi.handleIntent(activity.getIntent());
 
-                if (!((activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0)) {
+                if ((activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                     Log.i(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
                     mRepeatCreate = true;
                     activity.finish();
@@ -353,21 +353,18 @@ public class YSDKSDK {
                 LogUtil.i("login OnLoginNotify: " + loginRet.toString());
                 switch (loginRet.flag) {
                     case 0:
-                        UserLoginRet ret = loginRet;
-                        String accessToken = ret.getAccessToken();
-                        String openid = ret.open_id;
+                        String accessToken = loginRet.getAccessToken();
+                        String openid = loginRet.open_id;
                         mOpenId = openid;
-                        String pf = ret.pf;
-                        mPf = pf;
-                        String pf_key = ret.pf_key;
-                        mPfKey = pf_key;
-                        if (ePlatform.QQ == ePlatform.getEnum(ret.platform)) {
+                        mPf = loginRet.pf;
+                        mPfKey = loginRet.pf_key;
+                        if (ePlatform.QQ == ePlatform.getEnum(loginRet.platform)) {
                             LogUtil.i("QQ登录");
-                            mPayToken = ret.getPayToken();
+                            mPayToken = loginRet.getPayToken();
                             isQqLogin = true;
                         } else {
                             isQqLogin = false;
-                            mPayToken = ret.getAccessToken();
+                            mPayToken = loginRet.getAccessToken();
                             LogUtil.i("微信登录");
                         }
                         JSONObject json = new JSONObject();
@@ -403,10 +400,8 @@ public class YSDKSDK {
             String accessToken = ret.getAccessToken();
             String openid = ret.open_id;
             mOpenId = openid;
-            String pf = ret.pf;
-            mPf = pf;
-            String pf_key = ret.pf_key;
-            mPfKey = pf_key;
+            mPf = ret.pf;
+            mPfKey = ret.pf_key;
             if (ePlatform.QQ == ePlatform.getEnum(ret.platform)) {
                 LogUtil.i("QQ自动登录");
                 mPayToken = ret.getPayToken();
@@ -487,8 +482,7 @@ public class YSDKSDK {
     /**
      * 充值
      */
-    private void recharge(final Activity activity, PayParams data) {
-        final PayParams finalData = data;
+    private void recharge(final Activity activity, final PayParams data) {
         String money = null;
         try {
             money = String.valueOf(Integer.parseInt(data.getMoney()) * 10);
@@ -509,7 +503,7 @@ public class YSDKSDK {
                     switch (ret.payState) {
                         case 0:
                             Log.d(TAG, "支付成功");
-                            chargebacks(activity, finalData);
+                            chargebacks(activity, data);
                             break;
                         case 1:
                             Log.d(TAG, "支付取消");
@@ -522,7 +516,7 @@ public class YSDKSDK {
                         case -1:
                             Log.d(TAG, "结果未知，需要查询余额");
                             mQueryCount = 0;
-                            queryUserBalanceByPayResultUnknown(finalData);
+                            queryUserBalanceByPayResultUnknown(data);
                             break;
                     }
                 } else {
@@ -706,8 +700,7 @@ public class YSDKSDK {
         Log.d(TAG, "response=" + response);
         JSONObject json = new JSONObject(response);
         JSONObject dataJson = json.getJSONObject("data");
-        boolean canPay = dataJson.getBoolean("canPay");
-        return canPay;
+        return dataJson.getBoolean("canPay");
     }
 
     private boolean isRechargeSuccess(String response) {
