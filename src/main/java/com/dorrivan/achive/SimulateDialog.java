@@ -13,8 +13,8 @@ import com.dorrivan.integrate.util.LifecycleCallbacks;
  * otherwise it only closes. An empty negative text means no negative button.
  */
 public class SimulateDialog extends AlertDialog {
-	private static final int TYPE_EXIT = 8;
-	private static final int TYPE_LOGOUT = 12;
+	public static final int TYPE_EXIT = 8;
+	public static final int TYPE_LOGOUT = 12;
 
 	public SimulateDialog(Activity context, final int type, String title, String msg, String positive,
 			String negative) {

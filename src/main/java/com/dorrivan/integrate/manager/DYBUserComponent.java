@@ -85,7 +85,7 @@ public class DYBUserComponent {
 			// The simulated exit dialog appends the integration report, listing every tracked call
 			// not yet recorded.
 			String mString = InterfaceRecordManager.check();
-			SimulateDialog dialog = new SimulateDialog(context, 8, "提示",
+			SimulateDialog dialog = new SimulateDialog(context, SimulateDialog.TYPE_EXIT, "提示",
 					"是否退出游戏？" + mString, "是的", "再玩玩");
 			dialog.show();
 		} else {
@@ -172,7 +172,7 @@ public class DYBUserComponent {
 
 	public void logout(Activity context) {
 		if (userComponent == null) {
-			SimulateDialog dialog = new SimulateDialog(context, 12, "提示",
+			SimulateDialog dialog = new SimulateDialog(context, SimulateDialog.TYPE_LOGOUT, "提示",
 					"是否退出账号？", "确定", "取消");
 			dialog.show();
 		} else {

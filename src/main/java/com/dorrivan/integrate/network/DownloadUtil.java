@@ -183,7 +183,7 @@ public class DownloadUtil {
 	}
 	
 	private void startDownload(final Activity context,String downloadUrl,final String fileName) {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
 			context.runOnUiThread(new Runnable() {
                 @Override
