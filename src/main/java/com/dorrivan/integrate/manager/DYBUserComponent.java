@@ -84,9 +84,9 @@ public class DYBUserComponent {
 		if (userComponent == null) {
 			// The simulated exit dialog appends the integration report, listing every tracked call
 			// not yet recorded.
-			String mString = InterfaceRecordManager.check();
+			String report = InterfaceRecordManager.check();
 			SimulateDialog dialog = new SimulateDialog(context, SimulateDialog.TYPE_EXIT, "提示",
-					"是否退出游戏？" + mString, "是的", "再玩玩");
+					"是否退出游戏？" + report, "是的", "再玩玩");
 			dialog.show();
 		} else {
 			userComponent.exit(context);

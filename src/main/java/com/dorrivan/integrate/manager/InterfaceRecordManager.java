@@ -82,17 +82,17 @@ public class InterfaceRecordManager {
 
 	public static String check() {
 		String result = "";
-		List<Integer> mlist = new ArrayList<Integer>();
+		List<Integer> missingKeys = new ArrayList<Integer>();
 		if (mRecord != null && mRecord.size() > 0) {
 			// HashMap iteration order decides the report order, not the numeric key order.
 			for (Integer key : mRecord.keySet()) {
 				if (!mRecord.get(key)) {
-					mlist.add(key);
+					missingKeys.add(key);
 				}
 			}
 
-			if (mlist.size() > 0) {
-				return getMessage(mlist);
+			if (missingKeys.size() > 0) {
+				return getMessage(missingKeys);
 			} else {
 				// Every tracked call was seen, so the success text with the current time is
 				// returned.
@@ -105,16 +105,16 @@ public class InterfaceRecordManager {
 		return result;
 	}
 
-	private static String getMessage(List<Integer> mlist) {
+	private static String getMessage(List<Integer> missingKeys) {
 		StringBuilder sBuilder = new StringBuilder();
 		String result = "\n\n\nSDK接入检测：" +
 				"\n时间："+ DateUtil.getDefaultTimeStringFormat("yyyy-MM-dd HH:mm:ss");
 
 		sBuilder.append(result);
 		sBuilder.append("\n结果：检测到以下接入问题,请检查代码：\n");
-		for (int i = 0; i < mlist.size(); i++) {
+		for (int i = 0; i < missingKeys.size(); i++) {
 			// Numbering starts at 1. Two misses give "1、…" and "2、…", one per line.
-			sBuilder.append((i + 1) + "、" + mMessage.get(mlist.get(i)));
+			sBuilder.append((i + 1) + "、" + mMessage.get(missingKeys.get(i)));
 			sBuilder.append("\n");
 		}
 		return sBuilder.toString();

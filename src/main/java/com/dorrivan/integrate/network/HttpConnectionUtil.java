@@ -125,8 +125,8 @@ public class HttpConnectionUtil {
 		if (params != null && params.size() != 0) {
 			Set<String> keySets = params.keySet();
 			for (String key : keySets) {
-				Object oj = params.get(key);
-				if (oj == null) {
+				Object rawValue = params.get(key);
+				if (rawValue == null) {
 					continue;
 				}
 				String value = String.valueOf(params.get(key));
