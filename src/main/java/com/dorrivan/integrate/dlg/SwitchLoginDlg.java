@@ -40,7 +40,7 @@ public class SwitchLoginDlg extends BaseDialogFragment {
 	// 微信登录点击
 	private OnClickListener wxLoginClick = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			wxDialogClickListener.onClickListener();
 		}
 	};
@@ -48,7 +48,7 @@ public class SwitchLoginDlg extends BaseDialogFragment {
 	// QQ登录点击
 	private OnClickListener qqLoginClick = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			qqDialogClickListener.onClickListener();
 		}
 	};
