@@ -129,7 +129,7 @@ public class HttpConnectionUtil {
 				if (rawValue == null) {
 					continue;
 				}
-				String value = String.valueOf(params.get(key));
+				String value = String.valueOf(rawValue);
 				strBuilder.append(key).append("=");
 				strBuilder.append(URLEncoder.encode(value, "UTF-8"));
 				strBuilder.append("&");
